@@ -48,12 +48,12 @@ public class BirthdayWishAdapter extends RecyclerView.Adapter<BirthdayWishAdapte
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onFrameChange fires only when holder.f() differs from the stored value, so
+                // onFrameChange fires only when the position differs from the stored value, so
                 // repeated taps with the same value fire once.
-                if (lastSelectedPosition != holder.f()) {
+                if (lastSelectedPosition != holder.getAdapterPosition()) {
                     listener.onFrameChange(frameItem.getImageId());
 
-                    lastSelectedPosition = holder.f();
+                    lastSelectedPosition = holder.getAdapterPosition();
                 }
             }
         });

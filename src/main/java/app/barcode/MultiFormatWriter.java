@@ -2,7 +2,9 @@ package app.barcode;
 
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 import linear.Ean13Writer;
 import linear.Ean8Writer;
 import linear.ItfWriter;

@@ -63,22 +63,22 @@ public class ImageGalleryFragment extends Fragment {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(b(), ChoiceActivity.class));
-                b().finish();
+                startActivity(new Intent(getActivity(), ChoiceActivity.class));
+                getActivity().finish();
             }
         });
         imagePaths = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_image_creation);
-        layoutManager = new LinearLayoutManager(b());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         // Each callback looks up its path in imagePaths by position, so the adapter and this list
         // must stay in the same order.
-        adapter = new MyCreationAdapter(b(), new MyCreationAdapter.ItemActionListener() {
+        adapter = new MyCreationAdapter(getActivity(), new MyCreationAdapter.ItemActionListener() {
             @Override
             public void onShare(int position) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_TEXT, x().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + h().getPackageName());
+                share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImageGalleryFragment.imagePaths.get(position))));
                 startActivity(Intent.createChooser(share, "Share Image using"));
             }
@@ -87,7 +87,7 @@ public class ImageGalleryFragment extends Fragment {
             public void onPreview(int position) {
                 // The DisplayMetrics here is never filled, so its height and width stay zero and
                 // are not used for sizing.
-                Dialog dialog = new Dialog(b());
+                Dialog dialog = new Dialog(getActivity());
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 int i = displayMetrics.heightPixels;
                 int width = displayMetrics.widthPixels;
@@ -103,14 +103,14 @@ public class ImageGalleryFragment extends Fragment {
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
                 // The preview is a square as wide as the screen. The third argument, 17.0f, is a
                 // layout weight.
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(x().getDisplayMetrics().widthPixels, x().getDisplayMetrics().widthPixels, 17.0f));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels, 17.0f));
                 imageView.setImageURI(Uri.parse(ImageGalleryFragment.imagePaths.get(position)));
                 dialog.show();
             }
 
             @Override
             public void onSetAsRingtone(final int position) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(b());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Are you sure you want set wallpaper?");
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
@@ -129,7 +129,7 @@ public class ImageGalleryFragment extends Fragment {
 
             @Override
             public void onDelete(final int position) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(b());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Are you sure you want delete this?");
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
@@ -141,7 +141,7 @@ public class ImageGalleryFragment extends Fragment {
                             fDelete.delete();
                         }
                         ImageGalleryFragment.imagePaths.remove(position);
-                        ImageGalleryFragment.this.adapter.c();
+                        ImageGalleryFragment.this.adapter.notifyDataSetChanged();
                         // The empty view is recomputed here because removal can empty the list.
                         emptyView.setVisibility(imagePaths.size() == 0 ? View.VISIBLE : View.GONE);
                     }
@@ -164,8 +164,8 @@ public class ImageGalleryFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void loadImages(File fileImgDir) {
@@ -202,9 +202,9 @@ public class ImageGalleryFragment extends Fragment {
      */
     @SuppressLint({"MissingPermission"})
     private void setWallpaper(String s, String imagePaths2) {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(b());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        b().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i = displayMetrics.heightPixels;
         int i2 = displayMetrics.widthPixels;
         try {
@@ -215,7 +215,7 @@ public class ImageGalleryFragment extends Fragment {
             // The suggested size is half the display. For example, a 1080x1920 display gives
             // 540x960.
             wallpaperManager.suggestDesiredDimensions(i2 / 2, i / 2);
-            Toast.makeText(b(), "Wallpaper Set", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

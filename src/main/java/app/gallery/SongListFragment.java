@@ -49,16 +49,16 @@ public class SongListFragment extends Fragment {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(b(), ListOfSongsActivity.class));
-                b().finish();
+                startActivity(new Intent(getActivity(), ListOfSongsActivity.class));
+                getActivity().finish();
             }
         });
 
         songPaths = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_image_creation);
-        layoutManager = new LinearLayoutManager(b());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        adapter = new CreationAdapter(b(), songPaths);
+        adapter = new CreationAdapter(getActivity(), songPaths);
         recyclerView.setAdapter(adapter);
 
         File fileSongDir = new File(Environment.getExternalStorageDirectory().toString() + "/Birthdaysongs");
@@ -70,8 +70,8 @@ public class SongListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -1,8 +1,7 @@
 package app.holder;
 
-import util.Preconditions;
-
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one non-null value. Its size is always 1, and recycle releases nothing.

@@ -5,13 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Reveal calls are forwarded to a delegate; draw and isOpaque fall back to the plain FrameLayout
  * behaviour when no delegate is set.
  */
 public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealWidget {
 
-    private CircularRevealDelegate revealHelper;
+    private CircularRevealHelper revealHelper;
 
     @Override
     public void buildCircularRevealCache() {
@@ -86,6 +89,16 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     public void setRevealInfo(CircularRevealWidget.RevealInfo revealInfo){
         revealHelper.setRevealInfo(revealInfo);
         throw null;
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
     }
 
     protected CircularRevealFrameLayout() {

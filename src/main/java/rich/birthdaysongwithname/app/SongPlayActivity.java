@@ -193,11 +193,11 @@ public class SongPlayActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions requestOptions = new VideoOptions.Builder().build();
+        VideoOptions requestOptions = new VideoOptions.Builder().a();
 
         NativeAdOptions.Builder mediaBuilder = new NativeAdOptions.Builder();
         mediaBuilder.setVideoOptions(requestOptions);
-        builder.withNativeAdOptions(mediaBuilder.build());
+        builder.withNativeAdOptions(mediaBuilder.a());
 
         builder.withAdListener(new AdListener() {
             @Override
@@ -218,8 +218,8 @@ public class SongPlayActivity extends AppCompatActivity {
         });
 
 
-        AdLoader adLoader = builder.build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        AdLoader adLoader = builder.a();
+        adLoader.loadAd(new AdRequest.Builder().a());
     }
 
 
@@ -287,7 +287,7 @@ public class SongPlayActivity extends AppCompatActivity {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + "");
                 // Find the raw resource name that belongs to the song's id
                 String name = "";
-                Field[] flds = RawResources.class.getFields();
+                Field[] flds = R.raw.class.getFields();
                 for (int i = 0; i < flds.length; i++) {
                     if (songResId == flds[i].getInt(i)) {
                         name = flds[i].getName();

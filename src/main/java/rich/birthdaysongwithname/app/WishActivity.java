@@ -231,7 +231,7 @@ public class WishActivity extends AppCompatActivity {
         // 111 matches the request code used to launch ActivityAddText. The bitmap is read from
         // that class's static field, not from data.
         if ((resultCode == RESULT_OK) && requestCode == 111) {
-            bitmap = ActivityAddText.resultBitmap;
+            bitmap = ActivityAddText.capturedBitmap;
 
             final StickerView stickerView = new StickerView(this);
             // With alpha 255 the mask is 0xFF000000, so DST_IN leaves every pixel's alpha

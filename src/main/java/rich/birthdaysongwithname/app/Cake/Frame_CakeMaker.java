@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import adapters.BirthdayWishAdapter;
-import f4.FrameItem;
-import g4.FrameChangeListener;
+import listeners.FrameChangeListener;
+import models.FrameItem;
 import rich.birthdaysongwithname.app.AppConfig;
 import rich.birthdaysongwithname.app.GestureCallback;
 import rich.birthdaysongwithname.app.ImageTouchListener;
@@ -172,7 +172,7 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
      * overlay frame.
      */
     @Override
-    public void setFrameImage(int frameResId) {
+    public void onFrameChange(int frameResId) {
         frameView.setImageResource(frameResId);
     }
 
@@ -228,13 +228,13 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
 
         layoutManager = new LinearLayoutManager(this);
         frameRecycler.setLayoutManager(layoutManager);
-        layoutManager.j(LinearLayoutManager.HORIZONTAL);
-        layoutManager.i(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.scrollToPosition(0);
         frameRecycler.setHasFixedSize(true);
         // One FrameItem is created per resource id, in the same order as the grid in Frame_Cake.
         for (int resId : frameResIds) {
             currentFrame = new FrameItem();
-            currentFrame.setImageResId(resId);
+            currentFrame.setImageId(resId);
             frameItems.add(currentFrame);
         }
         frameAdapter = new BirthdayWishAdapter(frameItems, this, this);

@@ -158,7 +158,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
      * Only the overlay changes. The chosen photo and its position stay as they are.
      */
     @Override
-    public void setFrame(int res) {
+    public void onFrameChange(int res) {
 
         frameView.setImageResource(res);
     }
@@ -227,14 +227,14 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         photoView.setOnTouchListener(new ImageTouchListener(touchCallback));
         layoutManager = new LinearLayoutManager(this);
         frameList.setLayoutManager(layoutManager);
-        layoutManager.j(0);
-        layoutManager.i(0);
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPosition(0);
         frameList.setHasFixedSize(true);
         // Adds one FrameItem per entry of frameDrawables, in array order, which is the order the
         // list shows. currentFrame ends up as the last item.
         for (int d : this.frameDrawables) {
             this.currentFrame = new FrameItem();
-            this.currentFrame.setResId(d);
+            this.currentFrame.setImageId(d);
             this.frames.add(this.currentFrame);
         }
         this.frameAdapter = new BirthdayWishAdapter(this.frames, this, this);

@@ -22,12 +22,16 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.m_2;
-import com.google.android.gms.ads.n_2;
 
 import java.util.ArrayList;
 
@@ -44,7 +48,7 @@ public class Frame_Wish extends AppCompatActivity {
     GridView frameGrid;
     ImageView backButton;
     ArrayList<FrameData> wishes = new ArrayList<>();
-    private com.google.android.gms.ads.i_2 admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
     private ProgressDialog loadingDialog;
 
@@ -53,22 +57,22 @@ public class Frame_Wish extends AppCompatActivity {
      * time.
      */
     private void loadInterstitialAd(Context context) {
-        this.admobInterstitial = new com.google.android.gms.ads.i_2(context);
-        this.admobInterstitial.a(context.getResources().getString(R.string.admob_inter));
-        this.admobInterstitial.a(new com.google.android.gms.ads.d_2.a_2().a());
-        this.admobInterstitial.a(new com.google.android.gms.ads.b_2() {
+        this.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        this.admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        this.admobInterstitial.loadAd(new AdRequest.Builder().a());
+        this.admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
                 // Dropping the reference makes showInterstitialAd do nothing until the next
-                // onResume builds another one. a(int) below does the same and also logs the int it
+                // onResume builds another one. onAdFailedToLoad below does the same and also logs the int it
                 // receives.
                 Frame_Wish.this.admobInterstitial = null;
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Frame_Wish.this.admobInterstitial = null;
                 Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
             }
@@ -96,12 +100,12 @@ public class Frame_Wish extends AppCompatActivity {
      * Binds a loaded native ad into adView. Precondition: when vc.a() is false, nativeAd.f() must
      * hold at least one entry, because get(0) is read unguarded.
      */
-    private void populateNativeAd(j_2 nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
 
-        m_2 vc = nativeAd.j();
+        VideoController vc = nativeAd.j();
 
-        vc.a(new m_2.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void a() {
                 super.a();
@@ -120,7 +124,7 @@ public class Frame_Wish extends AppCompatActivity {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            com.google.android.gms.ads.formats.b_2.b_3 imageonject = (com.google.android.gms.ads.formats.b_2.b_3) nativeAd.f().get(0);
+            NativeAd.Image imageonject = (NativeAd.Image) nativeAd.f().get(0);
             mainImageView.setImageDrawable(imageonject.a());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -169,7 +173,7 @@ public class Frame_Wish extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        com.google.android.gms.ads.i_2 interstitial = this.admobInterstitial;
+        com.google.android.gms.ads.InterstitialAd interstitial = this.admobInterstitial;
         // Calls c() only when an instance is held and b() returns true. Otherwise the tap goes
         // ahead with no ad.
         if (interstitial != null && interstitial.b()) {
@@ -233,10 +237,10 @@ public class Frame_Wish extends AppCompatActivity {
     }
 
     public void loadNativeAd(final LinearLayout linearLayout) {
-        c_2.a_2 builder = new c_2.a_2(this, getString(R.string.admob_native_advance));
-        builder.a(new j_2.b_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Inflated without a parent; it is attached to linearLayout below.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) Frame_Wish.this.getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
                 Frame_Wish.this.populateNativeAd(nativeAd, adView);
@@ -247,13 +251,13 @@ public class Frame_Wish extends AppCompatActivity {
             }
         });
 
-        n_2 build = new n_2.a_2().a();
-        com.google.android.gms.ads.formats.c_2.a_2 optionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        optionsBuilder.a(build);
-        builder.a(optionsBuilder.a());
-        builder.a(new com.google.android.gms.ads.b_2() {
+        VideoOptions build = new VideoOptions.Builder().a();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(build);
+        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 ((CardView) Frame_Wish.this.findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
@@ -264,7 +268,7 @@ public class Frame_Wish extends AppCompatActivity {
                 ((CardView) Frame_Wish.this.findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         });
-        builder.a().a(new com.google.android.gms.ads.d_2.a_2().a());
+        builder.a().loadAd(new AdRequest.Builder().a());
     }
 
     @Override
@@ -306,9 +310,9 @@ public class Frame_Wish extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             Intent intent = new Intent(Frame_Wish.this, WishActivity.class);
-            // Both FrameData arguments are the same drawable. The value from getImageRes is passed
+            // Both FrameData arguments are the same drawable. The value from getImageResId is passed
             // as the "image" extra.
-            intent.putExtra("image", ((FrameData) Frame_Wish.this.wishes.get(i)).getImageRes());
+            intent.putExtra("image", ((FrameData) Frame_Wish.this.wishes.get(i)).getImageResId());
             Frame_Wish.this.startActivity(intent);
             Frame_Wish.this.showInterstitialAd();
         }
@@ -332,7 +336,7 @@ public class Frame_Wish extends AppCompatActivity {
 
     /**
      * Builds a fresh interstitial on every resume, since the previous reference is dropped once
-     * a() or a(int) fires.
+     * a() or onAdFailedToLoad fires.
      */
     @Override
     protected void onResume() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import rich.birthdaysongwithname.app.R;
 
@@ -13,7 +13,7 @@ import rich.birthdaysongwithname.app.R;
  * R.string.Regular; if that asset is missing, creating the typeface fails while the view is
  * inflated.
  */
-public class ButtonViewAvenirNextLtProRegular extends f_2 {
+public class ButtonViewAvenirNextLtProRegular extends AppCompatButton {
 
     public ButtonViewAvenirNextLtProRegular(Context context) {
         super(context);

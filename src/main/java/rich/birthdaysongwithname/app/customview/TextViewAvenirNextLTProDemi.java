@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import rich.birthdaysongwithname.app.R;
 
@@ -12,7 +12,7 @@ import rich.birthdaysongwithname.app.R;
  * TextView whose every constructor sets a font asset named by R.string.Regular, so it renders the
  * same font as ButtonViewAvenirNextLtProRegular.
  */
-public class TextViewAvenirNextLTProDemi extends x_2 {
+public class TextViewAvenirNextLTProDemi extends AppCompatTextView {
 
     public TextViewAvenirNextLTProDemi(Context context) {
         super(context);

@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (no ad network here): a load never fills, so the
+// ad is never loaded and c() (show) does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+    private AdListener listener;
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** The screens set their listener right after this call; the answer comes later, to it. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    /** Is loaded. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Show: nothing is loaded, so nothing shows. */
+    public void c() {
+    }
+}

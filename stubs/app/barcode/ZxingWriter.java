@@ -1,5 +1,6 @@
 // Part of the barcode writers' stand-in: hands encoding on to one of zxing's writers and wraps
-// zxing's WriterException in this package's WriterException.
+// zxing's WriterException, and the IllegalArgumentException its writers throw for contents they
+// cannot encode, in this package's WriterException (BarcodeWriter's contract).
 package app.barcode;
 
 import com.google.zxing.BarcodeFormat;
@@ -21,7 +22,7 @@ public abstract class ZxingWriter implements BarcodeWriter {
                             Map<EncodeHintType, ?> hints) throws WriterException {
         try {
             return writer.encode(contents, format, width, height, hints);
-        } catch (com.google.zxing.WriterException e) {
+        } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
             throw new WriterException(e);
         }
     }

@@ -10,17 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * A list that lays its adapter's rows side by side and scrolls sideways. The rows are built again
- * whenever the adapter reports a change.
+ * A list that lays its adapter's rows side by side and scrolls sideways. The rows are built at the
+ * next measure after the adapter is set or reports a change, not at once.
  */
 public class HorizontalListView extends HorizontalScrollView {
     private final LinearLayout row;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener;
+    private boolean stale;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillRow();
+            refill();
         }
     };
 
@@ -37,7 +38,21 @@ public class HorizontalListView extends HorizontalScrollView {
         }
         adapter = newAdapter;
         adapter.registerDataSetObserver(observer);
-        fillRow();
+        refill();
+    }
+
+    private void refill() {
+        stale = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (stale) {
+            stale = false;
+            fillRow();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -114,7 +114,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                                 return true;
                             case R.id.ic_share:
                                 Intent intent = new Intent("android.intent.action.SEND");
-                                intent.setType("image/*");
+                                intent.setType("audio/*");
 
                                 intent.putExtra("android.intent.extra.TEXT", context.getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
                                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(paths.get(position))));

@@ -22,10 +22,9 @@ public class BirthdayWishAdapter extends RecyclerView.Adapter<BirthdayWishAdapte
     private FrameChangeListener listener;
     private Context context;
     /**
-     * Static, so every instance shares it and it outlives the adapter. -1 means nothing has been
-     * picked yet.
+     * The row tapped last in this list. -1 means nothing has been picked yet.
      */
-    private static int lastSelectedPosition = -1;
+    private int lastSelectedPosition = -1;
 
     public BirthdayWishAdapter(ArrayList<FrameItem> frameItems, FrameChangeListener mainActivity, Context context) {
         this.items = frameItems;

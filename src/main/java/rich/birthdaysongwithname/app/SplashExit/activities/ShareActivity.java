@@ -26,7 +26,7 @@ public class ShareActivity extends AppCompatActivity {
 
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
         ImageView imageView = findViewById(R.id.iv_share_image);
-        imageView.setImageURI(Uri.fromFile(new File(imagePath)));
+        imageView.setImageURI(Uri.parse(imagePath));
 
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override

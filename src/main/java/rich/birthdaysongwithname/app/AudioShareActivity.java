@@ -3,6 +3,7 @@ package rich.birthdaysongwithname.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ public class AudioShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_share);
+        // As the gallery does: lets the file:// URI below leave the app on Android 7 and later.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         filePath = getIntent().getStringExtra("filepath");
         ((TextView) findViewById(R.id.tv_song_title)).setText(getIntent().getStringExtra("title"));

@@ -487,7 +487,7 @@ public class Activity_merge_all extends AppCompatActivity {
                                 holder.playButton.setImageResource(R.drawable.l_play);
                                 holder.activeIcon.setVisibility(View.GONE);
                                 holder.titleView.setTextColor(Color.parseColor("#000000"));
-                                holder.subtitleView.setTextColor(Color.parseColor("#bfffffff"));
+                                holder.subtitleView.setTextColor(Color.parseColor("#bf000000"));
                                 playingIndex = position;
                                 player.stop();
 

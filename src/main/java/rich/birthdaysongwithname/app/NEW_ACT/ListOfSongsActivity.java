@@ -418,8 +418,8 @@ public class ListOfSongsActivity extends AppCompatActivity {
         }
 
         /**
-         * A new holder is built on every call. Row styling changes only while audio plays;
-         * otherwise the row keeps the look it had when inflated or last styled.
+         * A new holder is built on every call. Only the row of the playing song is styled as
+         * playing; every other row gets the plain look back.
          */
         @SuppressLint({"ViewHolder", "InflateParams"})
         @Override
@@ -435,17 +435,16 @@ public class ListOfSongsActivity extends AppCompatActivity {
             holder.playButton = (ImageView) convertView.findViewById(R.id.btn_play);
             holder.coverImage = (ImageView) convertView.findViewById(R.id.img_cell);
 
-            if (mediaPlayer.isPlaying()) {
-                if (position == playingIndex) {
-                    holder.playButton.setImageResource(R.drawable.l_pause);
-                    holder.coverImage.setVisibility(View.VISIBLE);
-                    holder.titleView.setTextColor(Color.parseColor("#FFFFFF"));
-                    holder.subtitleView.setTextColor(Color.parseColor("#bfFFFFFF"));
-                } else {
-                    holder.coverImage.setVisibility(View.GONE);
-                    holder.titleView.setTextColor(Color.parseColor("#000000"));
-                    holder.subtitleView.setTextColor(Color.parseColor("#bf000000"));
-                }
+            if (mediaPlayer.isPlaying() && position == playingIndex) {
+                holder.playButton.setImageResource(R.drawable.l_pause);
+                holder.coverImage.setVisibility(View.VISIBLE);
+                holder.titleView.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.subtitleView.setTextColor(Color.parseColor("#bfFFFFFF"));
+            } else {
+                holder.playButton.setImageResource(R.drawable.l_play);
+                holder.coverImage.setVisibility(View.GONE);
+                holder.titleView.setTextColor(Color.parseColor("#000000"));
+                holder.subtitleView.setTextColor(Color.parseColor("#bf000000"));
             }
 
             holder.playButton.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import rich.birthdaysongwithname.app.R;
 public class RingdroidEditActivity extends AppCompatActivity {
 
     static final int SAMPLE_RATE = 44100;
-    static final int CHANNELS = 1;
+    static final int CHANNELS = 2;
 
     private MediaRecorder recorder;
     String recordingPath;

@@ -3,6 +3,7 @@ package rich.birthdaysongwithname.app.SplashExit.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +24,8 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
+        // As the gallery does: lets the file:// URI below leave the app on Android 7 and later.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
         ImageView imageView = findViewById(R.id.iv_share_image);

@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public class VideoController {
     private final boolean hasVideo;
-    private VideoLifecycleCallbacks callbacks;
 
     public VideoController(boolean hasVideo) {
         this.hasVideo = hasVideo;
@@ -13,8 +12,8 @@ public class VideoController {
         return hasVideo;
     }
 
+    /** No video plays here, so no lifecycle event ever reaches the callbacks. */
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

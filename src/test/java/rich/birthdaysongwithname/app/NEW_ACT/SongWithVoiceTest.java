@@ -1,5 +1,6 @@
 package rich.birthdaysongwithname.app.NEW_ACT;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -99,6 +101,11 @@ public class SongWithVoiceTest {
 
     private static void assertLook(View row, boolean playing) {
         assertEquals(playing ? View.VISIBLE : View.GONE, row.findViewById(R.id.img_cell).getVisibility());
+        if (playing) {
+            idle();
+            // Row and highlight are both 64dp high (Robolectric's screen is mdpi).
+            assertArrayEquals(new int[] {64, 64}, new int[] {row.getHeight(), row.findViewById(R.id.img_cell).getHeight()});
+        }
         ImageView play = row.findViewById(R.id.btn_play);
         assertEquals(playing ? R.drawable.l_pause : R.drawable.l_play,
                 shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -117,6 +124,7 @@ public class SongWithVoiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the row's height
     public void playButtonPreviewsStopsAndSwitchesSongs() {
         ListOfSongsActivity list = songList();
         row(list, R.id.listview, 0).findViewById(R.id.btn_play).performClick();

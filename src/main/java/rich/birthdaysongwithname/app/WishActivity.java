@@ -165,6 +165,9 @@ public class WishActivity extends AppCompatActivity {
         if (lastSelectedSticker != null) {
             lastSelectedSticker.setInEdit(false);
         }
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
+        }
         // "mounted" is the value of Environment.MEDIA_MOUNTED; any other state saves nothing.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/" + AppConfig.FOLDER_NAME).toString());

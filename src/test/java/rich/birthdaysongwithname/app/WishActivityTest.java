@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -113,6 +114,11 @@ public class WishActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WishActivity wish = openThirdCard();
         typeWish(wish);
+        // A styled sticker, left selected; transparent, so only its edit marks could show.
+        wish.findViewById(R.id.btnaddtext).performClick();
+        ActivityAddText.capturedBitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        shadowOf(wish).receiveResult(shadowOf(wish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
 
         wish.findViewById(R.id.btn_save).performClick();
         idle();
@@ -131,16 +137,22 @@ public class WishActivityTest {
         assertTrue(near(cardColour, image.getPixel(5, 5)));
         int text = 0;
         int handle = 0;
+        int underline = 0;
         for (int y = 0; y < image.getHeight(); y++) {
+            int offCard = 0;
             for (int x = 0; x < image.getWidth(); x++) {
                 int p = image.getPixel(x, y);
                 text += near(Color.BLACK, p) ? 1 : 0;
+                offCard += near(cardColour, p) ? 0 : 1;
                 // The edit border and delete handle are not saved.
                 handle += Color.red(p) < 100 && Color.blue(p) > 150 || Color.green(p) < 100 && Color.red(p) > 150 ? 1 : 0;
             }
+            // The text field's underline would cross the whole card.
+            underline += offCard == image.getWidth() ? 1 : 0;
         }
         assertTrue(text > 20);
         assertEquals(0, handle);
+        assertEquals(0, underline);
     }
 
     static boolean near(int expected, int actual) {

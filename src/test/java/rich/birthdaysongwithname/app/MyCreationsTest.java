@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -160,11 +165,21 @@ public class MyCreationsTest {
     }
 
     @Test
-    public void imageSetAsWallpaperGivesTappedFileToWallpaperManager() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageSetAsWallpaperGivesTappedFileToWallpaperManager() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 90; y++) {
+            for (int x = 0; x < 120; x++) {
+                picture.setPixel(x, y, Color.rgb(x * 2, y * 2, 128));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(images, "a.jpg"))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         imageRow(1).findViewById(R.id.imgSetAS).performClick();
         yes();
-        String wallpaper = shadowOf(shadowOf(WallpaperManager.getInstance(creations)).getBitmap(WallpaperManager.FLAG_SYSTEM)).getDescription();
-        assertTrue(wallpaper, wallpaper.endsWith(new File(images, "a.jpg").getPath()));
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(creations)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertTrue(BitmapFactory.decodeFile(new File(images, "a.jpg").getPath()).sameAs(wallpaper));
     }
 
     @Test

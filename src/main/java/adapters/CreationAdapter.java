@@ -126,7 +126,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
                                 dialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Uri uri = Uri.parse(paths.get(position));
+                                        Uri uri = Uri.fromFile(new File(paths.get(position)));
                                         // Any Throwable ends in the failure toast. Without the
                                         // WRITE_SETTINGS permission this call throws
                                         // SecurityException.
@@ -156,6 +156,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         });
 
         MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(paths.get(position)));
+        // Nothing plays from this player, so it is freed at once.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         File file = new File(paths.get(position));
         holder1.songName.setText(file.getName());

@@ -62,7 +62,7 @@ public class FontGridAdapter extends BaseAdapter {
 
 
         if (position == selectedPosition) {
-            textView.setTextColor(R.color.black);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
         } else {
             textView.setBackgroundResource(0);
 

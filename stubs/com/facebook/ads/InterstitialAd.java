@@ -17,12 +17,11 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final InterstitialAdListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.onError(InterstitialAd.this, AdError.NO_FILL);
+                if (listener != null) {
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
@@ -34,5 +33,10 @@ public class InterstitialAd implements Ad {
 
     /** Nothing is loaded, so nothing shows. */
     public void show() {
+    }
+
+    /** Frees the ad: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
     }
 }

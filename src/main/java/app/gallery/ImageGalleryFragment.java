@@ -218,6 +218,7 @@ public class ImageGalleryFragment extends Fragment {
             Toast.makeText(getActivity(), "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -74,7 +74,8 @@ public class SongPlayActivity extends AppCompatActivity {
 
         try {
             // MediaPlayer.create returns a prepared player, so start() can follow directly. If
-            // creation fails, the catch only logs and playback does not start.
+            // creation fails, the catch only logs, playback does not start and the play button
+            // does nothing.
             mediaPlayer = MediaPlayer.create(SongPlayActivity.this, songResId);
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
@@ -229,6 +230,9 @@ public class SongPlayActivity extends AppCompatActivity {
     class PlayPauseClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            if (mediaPlayer == null) {
+                return;
+            }
             boolean isPlaying = mediaPlayer.isPlaying();
             if (isPlaying) {
                 mediaPlayer.pause();
@@ -242,8 +246,8 @@ public class SongPlayActivity extends AppCompatActivity {
 
     /**
      * Copies the raw resource to "<songName>.mp3" in a folder at the external storage root,
-     * creating the folder when needed. A file of the same name is overwritten. Only a completed
-     * write shows the toast.
+     * creating the folder when needed. A file of the same name is overwritten. A completed write
+     * shows "Song Downloaded", a failed one "Song not downloaded".
      */
     class DownloadClickListener implements View.OnClickListener {
         @SuppressLint("WrongConstant")
@@ -264,8 +268,10 @@ public class SongPlayActivity extends AppCompatActivity {
                 fileOutputstream.write(buffer);
                 fileOutputstream.flush();
                 fileOutputstream.close();
+                fis.close();
                 Toast.makeText(SongPlayActivity.this, "Song Downloaded", 0).show();
-            } catch (IOException ioException) {
+            } catch (IOException | RuntimeException exception) {
+                Toast.makeText(SongPlayActivity.this, "Song not downloaded", 0).show();
             }
         }
     }
@@ -311,10 +317,18 @@ public class SongPlayActivity extends AppCompatActivity {
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                playButton.setImageResource(R.drawable.pus);
+                playButton.setImageResource(R.drawable.playnew);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

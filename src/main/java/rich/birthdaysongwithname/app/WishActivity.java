@@ -26,7 +26,6 @@ import androidx.cardview.widget.CardView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 import rich.birthdaysongwithname.app.SplashExit.activities.ShareActivity;
 import sticker.StickerView;
@@ -175,8 +174,8 @@ public class WishActivity extends AppCompatActivity {
             if (!file.exists() && !file.mkdirs()) {
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
-            // N is 0..999. A file already holding that name is deleted and replaced.
-            int no = new Random().nextInt(1000);
+            // N is the current time in milliseconds, so each save gets a new name.
+            long no = System.currentTimeMillis();
             final String filename = "Image-" + no + ".jpg";
             final String datapath = filepath + "/" + filename;
             File mypath = new File(file, filename);
@@ -188,8 +187,7 @@ public class WishActivity extends AppCompatActivity {
             Bitmap b = Bitmap.createBitmap(root_layout.getWidth(), root_layout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             root_layout.draw(c);
-            try {
-                FileOutputStream fos = new FileOutputStream(mypath);
+            try (FileOutputStream fos = new FileOutputStream(mypath)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 95, fos);
                 fos.flush();
                 fos.close();

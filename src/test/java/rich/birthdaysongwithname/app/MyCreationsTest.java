@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import rich.birthdaysongwithname.app.NEW_ACT.ListOfSongsActivity;
 
@@ -118,6 +123,9 @@ public class MyCreationsTest {
 
     @Test
     public void bothListsShowSavedFilesOverOneKibNewestNameFirst() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         assertEquals(2, ((RecyclerView) list(R.id.images_container).findViewById(R.id.rv_image_creation)).getAdapter().getItemCount());
         assertEquals("Name  :  b.png", text(imageRow(0), R.id.txtTitle));
         assertEquals("Size  :  2.93 KiB", text(imageRow(0), R.id.img_size));
@@ -126,6 +134,11 @@ public class MyCreationsTest {
         assertEquals(2, ((RecyclerView) list(R.id.songs_container).findViewById(R.id.rv_image_creation)).getAdapter().getItemCount());
         assertEquals("2.mp3", text(songRow(0), R.id.tvsongname));
         assertEquals("1.mp3", text(songRow(1), R.id.tvsongname));
+        // Song rows hold no player once bound.
+        assertEquals(2, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
@@ -200,7 +213,7 @@ public class MyCreationsTest {
     public void songMenuSetsRingtoneAndDeletesAfterAsking() {
         popup(songRow(0), 2);
         yes();
-        assertEquals(new File(songs, "2.mp3").getPath(), Settings.System.getString(creations.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals(Uri.fromFile(new File(songs, "2.mp3")).toString(), Settings.System.getString(creations.getContentResolver(), Settings.System.RINGTONE));
 
         popup(songRow(0), 0);
         yes();
@@ -232,6 +245,21 @@ public class MyCreationsTest {
         player.playButton.performClick();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(R.drawable.pus, icon(player));
+    }
+
+    @Test
+    public void playerWithoutSongIgnoresButtonsAndFreesSongAtDestroy() {
+        SongPlayActivity empty = Robolectric.buildActivity(SongPlayActivity.class).setup().get();
+        empty.playButton.performClick();
+        empty.downloadButton.performClick();
+        assertEquals("Song not downloaded", ShadowToast.getTextOfLatestToast());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ActivityController<SongPlayActivity> played = Robolectric.buildActivity(SongPlayActivity.class,
+                new Intent().putExtra("SongPath", R.raw.happy1)).setup();
+        MediaPlayer song = played.get().mediaPlayer;
+        played.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package rich.birthdaysongwithname.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -62,6 +65,23 @@ public class WishActivityTest {
         wish.findViewById(R.id.ed_done).performClick();
         idle();
         return (StickerView) ((FrameLayout) wish.findViewById(R.id.frm)).getChildAt(1);
+    }
+
+    /** Images saved before, under every name Image-0.jpg to Image-999.jpg; a save keeps them. */
+    public static File[] earlierImages() throws Exception {
+        File[] earlier = new File[1000];
+        for (int n = 0; n < earlier.length; n++) {
+            earlier[n] = new File(Environment.getExternalStorageDirectory(), "BirthdaySongWithName/Image-" + n + ".jpg");
+            earlier[n].getParentFile().mkdirs();
+            Files.write(earlier[n].toPath(), new byte[] {1});
+        }
+        return earlier;
+    }
+
+    public static void assertKept(File[] earlier) {
+        for (File image : earlier) {
+            assertEquals(image.getName(), 1, image.length());
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -112,6 +132,7 @@ public class WishActivityTest {
     @Test
     public void saveWritesJpegOfCardAndStickerAndOpensShare() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] earlier = earlierImages();
         WishActivity wish = openThirdCard();
         typeWish(wish);
         // A styled sticker, left selected; transparent, so only its edit marks could show.
@@ -128,6 +149,7 @@ public class WishActivityTest {
         File saved = new File(share.getStringExtra("IMAGE_PATH"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "BirthdaySongWithName"), saved.getParentFile());
         assertTrue(saved.getName().matches("Image-\\d+\\.jpg"));
+        assertKept(earlier);
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
@@ -153,6 +175,14 @@ public class WishActivityTest {
         assertTrue(text > 20);
         assertEquals(0, handle);
         assertEquals(0, underline);
+    }
+
+    @Test
+    public void leavingTheCardGridClosesTheAdDialog() {
+        ActivityController<Frame_Wish> wishes = Robolectric.buildActivity(Frame_Wish.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        wishes.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static boolean near(int expected, int actual) {

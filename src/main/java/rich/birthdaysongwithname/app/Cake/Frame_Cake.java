@@ -182,7 +182,7 @@ public class Frame_Cake extends AppCompatActivity {
         // Timeout of 5000 ms. If the dialog is still showing by then, it is dismissed and the
         // interstitial reference is dropped, so an ad that finishes loading later (say at 6 s) is
         // never shown.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 interstitialAd = null;
@@ -301,6 +301,8 @@ public class Frame_Cake extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd = null;
         }

@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import adapters.BirthdayWishAdapter;
 import listeners.FrameChangeListener;
@@ -100,9 +99,9 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
                 }
             }
 
-            // The name uses a random number from 0 to 999, e.g. "Image-42.jpg". Only 1000 names
-            // are possible, and an existing file with the same name is deleted and overwritten.
-            String imageName = "Image-" + new Random().nextInt(1000) + ".jpg";
+            // The name uses the current time in milliseconds, e.g. "Image-1700000000000.jpg", so
+            // each save gets a new name and earlier images are kept.
+            String imageName = "Image-" + System.currentTimeMillis() + ".jpg";
 
             String finalpath = imageSavedDir + "/" + imageName;
 
@@ -120,9 +119,7 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
             // together in one image.
             frameContainer.draw(c);
 
-            try {
-                FileOutputStream out;
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // JPEG at quality 95. Any transparency is lost.
                 img.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 out.flush();

@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import adapters.BirthdayWishAdapter;
 import models.FrameItem;
@@ -85,9 +84,9 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
             if (!file.exists() && !file.mkdirs()) {
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", 0).show();
             }
-            // Names run from Image-0.jpg to Image-999.jpg. A repeated number replaces the earlier
-            // file of that name, which is deleted just below.
-            String str = "Image-" + new Random().nextInt(1000) + ".jpg";
+            // Names carry the current time in milliseconds, so each save gets a new file and
+            // earlier pictures are kept.
+            String str = "Image-" + System.currentTimeMillis() + ".jpg";
             String str2 = absolutePath + "/" + str;
             File file2 = new File(file, str);
             if (file2.exists()) {
@@ -110,8 +109,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
 
 
 
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 // 95 is the JPEG quality on a 0 to 100 scale.
                 createBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
                 fileOutputStream.flush();

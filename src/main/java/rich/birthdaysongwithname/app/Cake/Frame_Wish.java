@@ -203,8 +203,9 @@ public class Frame_Wish extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Shows the ad only while this is still the held instance and it reports loaded.
-                if (Frame_Wish.this.facebookInterstitial != null && Frame_Wish.this.facebookInterstitial.isAdLoaded()) {
+                // Shows the ad only while the loading dialog is still up (not timed out, not
+                // destroyed), this is still the held instance and it reports loaded.
+                if (Frame_Wish.this.loadingDialog.isShowing() && Frame_Wish.this.facebookInterstitial != null && Frame_Wish.this.facebookInterstitial.isAdLoaded()) {
                     Frame_Wish.this.loadingDialog.dismiss();
                     Frame_Wish.this.facebookInterstitial.show();
                 }
@@ -343,6 +344,13 @@ public class Frame_Wish extends AppCompatActivity {
         super.onResume();
         loadInterstitialAd(this);
         this.handler.postDelayed(this.adRefreshTask, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.loadingDialog.dismiss();
+        this.facebookInterstitial.destroy();
     }
 
     protected void populateWishes() {

@@ -63,7 +63,7 @@ public class Activity_merge_all extends AppCompatActivity {
     String savedPosition="";
     private ListView songList, mergedList;
     private ProgressDialog loadingDialog;
-    String firstPath, secondPath;
+    String firstPath = "", secondPath;
     ArrayList<Song> songs=new ArrayList<>();
     String selectedTitle="";
     RelativeLayout progressLayout;
@@ -116,13 +116,15 @@ public class Activity_merge_all extends AppCompatActivity {
         SharedPreferences sharedPreferences1=getSharedPreferences("Login", Context.MODE_PRIVATE);
         savedPosition= sharedPreferences1.getString("position", "1");
         mergedList=findViewById(R.id.listview);
-        // A tap on a merged row stops and releases the player only while it is playing.
+        // A tap on a merged row stops and releases the player only while it is playing, and puts
+        // a new idle player in its place.
         mergedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (player.isPlaying()) {
                     player.stop();
                     player.release();
+                    player = new MediaPlayer();
                 }
 
 
@@ -143,8 +145,9 @@ public class Activity_merge_all extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released together with the activity.
+        // The player and the ad dialog go together with the activity.
         player.release();
+        loadingDialog.dismiss();
 
         if (interstitialAd != null) {
             interstitialAd = null;
@@ -183,6 +186,10 @@ public class Activity_merge_all extends AppCompatActivity {
     public class MergeTask extends AsyncTask<String, String, String> {
 
 
+
+        // Read when the task is made, so a later create does not change what this task merges.
+        final int firstResId = Activity_merge_all.this.firstResId, secondResId = Activity_merge_all.this.secondResId;
+        final String selectedTitle = Activity_merge_all.this.selectedTitle;
 
         public MergeTask(Activity_merge_all activity){
 
@@ -305,6 +312,7 @@ public class Activity_merge_all extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("edddd", String.valueOf(e));
+                    runOnUiThread(() -> Toast.makeText(Activity_merge_all.this, "something wrong", Toast.LENGTH_SHORT).show());
                 }
 
             }
@@ -635,12 +643,12 @@ public class Activity_merge_all extends AppCompatActivity {
     }
 
     /**
-     * The player is reset and then replaced by a new one made from the path. When playback
+     * The player is released and then replaced by a new one made from the path. When playback
      * completes, the list is refreshed so the row loses its playing look.
      */
     public void playSong(String path) {
 
-        player.reset();
+        player.release();
 
         player = MediaPlayer.create(this, Uri.parse(path));
         player.start();

@@ -367,6 +367,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mediaPlayer.release();
+        adProgressDialog.dismiss();
         if (fbInterstitialAd != null) {
             fbInterstitialAd = null;
         }
@@ -384,7 +385,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
      * The completion listener is attached to the new player created on the next line.
      */
     public void playSong(final int position) {
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, songResIds[position]);
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -472,7 +473,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
                             holder.subtitleView.setTextColor(Color.parseColor("#bf000000"));
                             playingIndex=position;
                             // After stop() isPlaying() is false, so the next tap on any row takes
-                            // the first branch, and playSong resets the player again.
+                            // the first branch, and playSong releases and replaces the player.
                             mediaPlayer.stop();
                         } else {
                             // The refresh only schedules a re-bind. The rows are redrawn after
@@ -500,7 +501,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Called even when nothing plays. A later playSong resets and recreates the
+                    // Called even when nothing plays. A later playSong releases and recreates the
                     // player, so the stopped state does not block replay.
                     mediaPlayer.stop();
                     // The editor reads the chosen song from these preferences.

@@ -49,6 +49,7 @@ public class BdayStatusActivity extends AppCompatActivity {
     RecyclerView songList;
     private ProgressDialog progressDialog;
     private InterstitialAd facebookInterstitial;
+    private Handler handle;
     /**
      * This is static so SongListAdapter can call showAdmobInterstitial() without holding this
      * activity. It is set to null when the ad is used up or fails to load, and the show guard
@@ -203,7 +204,7 @@ public class BdayStatusActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
-        Handler handle = new Handler();
+        handle = new Handler();
         handle.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -346,9 +347,12 @@ public class BdayStatusActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dropping the reference means a load that finishes after destroy is ignored by
-        // onAdLoaded.
+        // The dialog and the pending timeout go with the activity. Destroying the ad and dropping
+        // the reference mean a load that finishes after destroy is ignored by onAdLoaded.
+        progressDialog.dismiss();
+        handle.removeCallbacksAndMessages(null);
         if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
             facebookInterstitial = null;
         }
     }

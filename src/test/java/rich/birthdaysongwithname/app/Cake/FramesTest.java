@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import rich.birthdaysongwithname.app.ChoiceActivity;
 import rich.birthdaysongwithname.app.R;
 import rich.birthdaysongwithname.app.SplashExit.activities.ShareActivity;
+import rich.birthdaysongwithname.app.WishActivityTest;
 
 /** Jobs 7, 8 and 11: cake frames, a photo in a frame, the image share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +113,10 @@ public class FramesTest {
 
     @Test
     public void saveWritesJpegOfPhotoInFrameAndOpensShare() throws Exception {
+        File[] earlier = WishActivityTest.earlierImages();
         for (Activity maker : new Activity[] {imageMaker(), cakeMaker()}) {
             String path = save(maker).getStringExtra("IMAGE_PATH");
+            WishActivityTest.assertKept(earlier);
             assertTrue(path, path.matches(".*/BirthdaySongWithName/Image-\\d+\\.jpg"));
             byte[] jpeg = Files.readAllBytes(new File(path).toPath());
             Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);

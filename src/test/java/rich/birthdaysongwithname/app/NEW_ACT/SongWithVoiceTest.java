@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import rich.birthdaysongwithname.app.AudioShareActivity;
 import rich.birthdaysongwithname.app.ChoiceActivity;
@@ -136,7 +137,7 @@ public class SongWithVoiceTest {
         row(list, R.id.listview, 1).findViewById(R.id.btn_play).performClick();
         idle();
         MediaPlayer second = players.get(players.size() - 1);
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.raw.happpy_bday1, shadowOf(second).getSourceResId());
         assertLook(row(list, R.id.listview, 0), false);
         assertLook(row(list, R.id.listview, 1), true);
@@ -177,6 +178,14 @@ public class SongWithVoiceTest {
         row.findViewById(R.id.btn_play).performClick();
         assertFalse(player.isPlaying());
         assertEquals(0xbf000000, ((TextView) row.findViewById(R.id.subtitle)).getCurrentTextColor());
+
+        // A tap on the row stops the song; its play button then plays it again.
+        row.findViewById(R.id.btn_play).performClick();
+        // As on a device, a released player throws when asked.
+        shadowOf(players.get(players.size() - 1)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ((ListView) merge.findViewById(R.id.listview)).performItemClick(row, 0, 0);
+        row.findViewById(R.id.btn_play).performClick();
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     @Test
@@ -202,6 +211,19 @@ public class SongWithVoiceTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         assertEquals(Uri.fromFile(folder.listFiles(merged)[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void songFolderThatCannotBeMadeSaysSomethingWrong() throws Exception {
+        Intent toMerge = recordFor(0);
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        Files.write(folder.toPath(), new byte[0]);
+        Activity_merge_all merge = start(Activity_merge_all.class, toMerge);
+        assertEquals("something wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) merge.findViewById(R.id.listview)).getCount());
     }
 
     @Test

@@ -1,20 +1,19 @@
-// Stand-in for Google Mobile Ads' AdListener: the callbacks the screens override, under the names
-// they call them (a: closed, c: left application, d: loaded, e: opened).
+// Stand-in for Google Mobile Ads' AdListener: the callbacks the screens override.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -35,7 +35,7 @@ public final class AdLoader {
                 if (ad != null && adLoadedListener != null) {
                     adLoadedListener.onUnifiedNativeAdLoaded(ad);
                     if (adListener != null) {
-                        adListener.d();
+                        adListener.onAdLoaded();
                     }
                 } else if (adListener != null) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -65,7 +65,7 @@ public final class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (no ad network here): a load never fills, so the
-// ad is never loaded and c() (show) does nothing.
+// ad is never loaded and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,12 +32,11 @@ public final class InterstitialAd {
         });
     }
 
-    /** Is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show: nothing is loaded, so nothing shows. */
-    public void c() {
+    /** Nothing is loaded, so nothing shows. */
+    public void show() {
     }
 }

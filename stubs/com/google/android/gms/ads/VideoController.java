@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' VideoController: a() tells whether the ad has video content.
+// Stand-in for Google Mobile Ads' VideoController: whether the ad has video content.
 package com.google.android.gms.ads;
 
 public class VideoController {
@@ -8,7 +8,7 @@ public class VideoController {
         this.hasVideo = hasVideo;
     }
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return hasVideo;
     }
 
@@ -17,8 +17,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** Video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -59,11 +59,11 @@ public class Frame_Wish extends AppCompatActivity {
     private void loadInterstitialAd(Context context) {
         this.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         this.admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
-        this.admobInterstitial.loadAd(new AdRequest.Builder().a());
+        this.admobInterstitial.loadAd(new AdRequest.Builder().build());
         this.admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Dropping the reference makes showInterstitialAd do nothing until the next
                 // onResume builds another one. onAdFailedToLoad below does the same and also logs the int it
                 // receives.
@@ -78,37 +78,37 @@ public class Frame_Wish extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
     }
 
     /**
-     * Binds a loaded native ad into adView. Precondition: when vc.a() is false, nativeAd.f() must
+     * Binds a loaded native ad into adView. Precondition: when vc.hasVideoContent() is false, nativeAd.getImages() must
      * hold at least one entry, because get(0) is read unguarded.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
 
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -117,15 +117,15 @@ public class Frame_Wish extends AppCompatActivity {
 
         // Exactly one of the media view and the image view is registered with adView; the other is
         // hidden.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            NativeAd.Image imageonject = (NativeAd.Image) nativeAd.f().get(0);
-            mainImageView.setImageDrawable(imageonject.a());
+            NativeAd.Image imageonject = (NativeAd.Image) nativeAd.getImages().get(0);
+            mainImageView.setImageDrawable(imageonject.getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -135,37 +135,37 @@ public class Frame_Wish extends AppCompatActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-        if (nativeAd.e() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             // INVISIBLE keeps the space of the price and store views, so their neighbours don't
             // shift. The icon and star views use GONE and collapse instead.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
         // Called last, after every child view has been assigned and filled.
@@ -174,10 +174,10 @@ public class Frame_Wish extends AppCompatActivity {
 
     private void showInterstitialAd() {
         com.google.android.gms.ads.InterstitialAd interstitial = this.admobInterstitial;
-        // Calls c() only when an instance is held and b() returns true. Otherwise the tap goes
-        // ahead with no ad.
-        if (interstitial != null && interstitial.b()) {
-            this.admobInterstitial.c();
+        // Calls show() only when an instance is held and isLoaded() returns true. Otherwise the tap
+        // goes ahead with no ad.
+        if (interstitial != null && interstitial.isLoaded()) {
+            this.admobInterstitial.show();
         }
     }
 
@@ -252,10 +252,10 @@ public class Frame_Wish extends AppCompatActivity {
             }
         });
 
-        VideoOptions build = new VideoOptions.Builder().a();
+        VideoOptions build = new VideoOptions.Builder().build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
         optionsBuilder.setVideoOptions(build);
-        builder.withNativeAdOptions(optionsBuilder.a());
+        builder.withNativeAdOptions(optionsBuilder.build());
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -264,12 +264,12 @@ public class Frame_Wish extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ((CardView) Frame_Wish.this.findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         });
-        builder.a().loadAd(new AdRequest.Builder().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class Frame_Wish extends AppCompatActivity {
 
     /**
      * Builds a fresh interstitial on every resume, since the previous reference is dropped once
-     * a() or onAdFailedToLoad fires.
+     * onAdClosed or onAdFailedToLoad fires.
      */
     @Override
     protected void onResume() {

@@ -96,11 +96,11 @@ public class ListOfSongsActivity extends AppCompatActivity {
     private void loadInterstitialAd(final Context context) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         adMobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
-        adMobInterstitial.loadAd(new AdRequest.Builder().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Dropping the reference makes showInterstitialAd do nothing until the next
                 // onResume loads another.
                 adMobInterstitial = null;
@@ -116,19 +116,19 @@ public class ListOfSongsActivity extends AppCompatActivity {
 
             @Override
 
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -139,11 +139,11 @@ public class ListOfSongsActivity extends AppCompatActivity {
      */
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -151,17 +151,17 @@ public class ListOfSongsActivity extends AppCompatActivity {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Video ads go into the media view, others show their first image.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<NativeAd.Image> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
             // A non-video ad must carry at least one image; an empty list throws
             // IndexOutOfBoundsException here.
-            mainImageView.setImageDrawable(images.get(0).a());
+            mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -173,45 +173,45 @@ public class ListOfSongsActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // Price and store use INVISIBLE, so they keep their space in the layout. Icon and rating
         // use GONE and collapse.
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() != null)
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        if (nativeAd.getAdvertiser() != null)
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         // The advertiser text is filled when present, but the view is hidden in every case.
         adView.getAdvertiserView().setVisibility(View.GONE);
 
@@ -220,12 +220,12 @@ public class ListOfSongsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows only when an interstitial was kept and its b() check passes; otherwise the call does
-     * nothing.
+     * Shows only when an interstitial was kept and its isLoaded() check passes; otherwise the call
+     * does nothing.
      */
     private void showInterstitialAd() {
-        if (adMobInterstitial != null && adMobInterstitial.b()) {
-            adMobInterstitial.c();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
 
 
@@ -551,7 +551,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
 
     /**
      * Loads one native ad into the container. The card is hidden when loading fails and made
-     * visible again in the listener's d() callback.
+     * visible again in the listener's onAdLoaded() callback.
      */
     public void loadNativeAd(final LinearLayout native_ad_container) {
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(ListOfSongsActivity.this, getString(R.string.admob_native_advance));
@@ -575,12 +575,12 @@ public class ListOfSongsActivity extends AppCompatActivity {
 
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
 
-        adLoaderBuilder.withNativeAdOptions(adOptionsBuilder.a());
+        adLoaderBuilder.withNativeAdOptions(adOptionsBuilder.build());
 
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
@@ -591,12 +591,12 @@ public class ListOfSongsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
 
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -64,12 +64,12 @@ public class BdayStatusActivity extends AppCompatActivity {
     private void loadAdmobInterstitial(final Context mainActivity) {
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(mainActivity);
         admobInterstitial.setAdUnitId(mainActivity.getResources().getString(R.string.admob_inter));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Clearing the field here and on load failure stops showAdmobInterstitial() from
                 // acting on a spent or failed ad until onResume loads another.
                 admobInterstitial = null;
@@ -83,19 +83,19 @@ public class BdayStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -106,11 +106,11 @@ public class BdayStatusActivity extends AppCompatActivity {
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -118,15 +118,15 @@ public class BdayStatusActivity extends AppCompatActivity {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Only one of the media view and the static image is shown. The image branch reads index 0
-        // of nativeAd.f() without a check, so that list must be non-empty whenever vc.a() is
-        // false.
-        if (vc.a()) {
+        // of nativeAd.getImages() without a check, so that list must be non-empty whenever
+        // vc.hasVideoContent() is false.
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -138,45 +138,45 @@ public class BdayStatusActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets that are absent get hidden. Icon and stars use GONE; price and store use
         // INVISIBLE, so their space in the layout is kept.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
         // The advertiser view is hidden in every case, even after text was set on it above.
@@ -187,12 +187,12 @@ public class BdayStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when no ad is held or admobInterstitial.b() is false, so callers can invoke it
-     * at any time.
+     * Does nothing when no ad is held or admobInterstitial.isLoaded() is false, so callers can
+     * invoke it at any time.
      */
     public static void showAdmobInterstitial() {
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 
@@ -269,7 +269,7 @@ public class BdayStatusActivity extends AppCompatActivity {
 
     /**
      * Requests one native ad and places it in adContainer. The card R.id.cv_native_ad is hidden on
-     * load failure and made visible when d() fires.
+     * load failure and made visible when onAdLoaded() fires.
      */
     public void loadNativeAd(final LinearLayout adContainer) {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
@@ -287,10 +287,10 @@ public class BdayStatusActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder builder1 = new NativeAdOptions.Builder();
         builder1.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(builder1.a());
+        builder.withNativeAdOptions(builder1.build());
 
         builder.withAdListener(new AdListener() {
             @Override
@@ -300,14 +300,14 @@ public class BdayStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         });
 
-        AdLoader adloader = builder.a();
-        adloader.loadAd(new AdRequest.Builder().a());
+        AdLoader adloader = builder.build();
+        adloader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StatusAdsTest {
     static NativeAd.Image image(final Drawable drawable) {
         return new NativeAd.Image() {
             @Override
-            public Drawable a() {
+            public Drawable getDrawable() {
                 return drawable;
             }
         };
@@ -51,16 +51,16 @@ public class StatusAdsTest {
     static UnifiedNativeAd ad(final boolean video, final Drawable picture) {
         final boolean full = !video;
         return new UnifiedNativeAd() {
-            public String a() { return full ? "Advertiser" : null; }
-            public String b() { return "Body"; }
-            public String c() { return "Install"; }
-            public String d() { return "Headline"; }
-            public NativeAd.Image e() { return full ? image(picture) : null; }
-            public List<NativeAd.Image> f() { return Collections.singletonList(image(picture)); }
-            public String g() { return full ? "Free" : null; }
-            public Double h() { return full ? 4.5 : null; }
-            public String i() { return full ? "Store" : null; }
-            public VideoController j() { return new VideoController(video); }
+            public String getAdvertiser() { return full ? "Advertiser" : null; }
+            public String getBody() { return "Body"; }
+            public String getCallToAction() { return "Install"; }
+            public String getHeadline() { return "Headline"; }
+            public NativeAd.Image getIcon() { return full ? image(picture) : null; }
+            public List<NativeAd.Image> getImages() { return Collections.singletonList(image(picture)); }
+            public String getPrice() { return full ? "Free" : null; }
+            public Double getStarRating() { return full ? 4.5 : null; }
+            public String getStore() { return full ? "Store" : null; }
+            public VideoController getVideoController() { return new VideoController(video); }
         };
     }
 

@@ -113,11 +113,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                                 dialogBuilder.show();
                                 return true;
                             case R.id.ic_share:
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("audio/*");
 
-                                intent.putExtra("android.intent.extra.TEXT", context.getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-                                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(paths.get(position))));
+                                intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name) + " Create By : " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(position))));
                                 context.startActivity(Intent.createChooser(intent, "Share Audio using"));
                                 return true;
                             case R.id.ic_set:

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,14 +94,12 @@ public class ImageGalleryFragment extends Fragment {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 int i = displayMetrics.heightPixels;
                 int width = displayMetrics.widthPixels;
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
-                // the window throws.
-                dialog.requestWindowFeature(1);
+                // It must be requested before setContentView, or the window throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.cancel();
-                // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.creationzoom);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
                 // The preview is a square as wide as the screen. The third argument, 17.0f, is a

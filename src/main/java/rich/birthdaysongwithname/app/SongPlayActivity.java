@@ -269,9 +269,9 @@ public class SongPlayActivity extends AppCompatActivity {
                 fileOutputstream.flush();
                 fileOutputstream.close();
                 fis.close();
-                Toast.makeText(SongPlayActivity.this, "Song Downloaded", 0).show();
+                Toast.makeText(SongPlayActivity.this, "Song Downloaded", Toast.LENGTH_SHORT).show();
             } catch (IOException | RuntimeException exception) {
-                Toast.makeText(SongPlayActivity.this, "Song not downloaded", 0).show();
+                Toast.makeText(SongPlayActivity.this, "Song not downloaded", Toast.LENGTH_SHORT).show();
             }
         }
     }

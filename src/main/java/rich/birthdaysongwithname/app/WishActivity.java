@@ -10,6 +10,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -111,9 +112,8 @@ public class WishActivity extends AppCompatActivity {
 
     private void showAddStickerView(final StickerView sticker) {
         sticker.setBitmap(rootbitmap);
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER (0x10 | 0x01), so the sticker fills
-        // root_layout, centred.
-        root_layout.addView(sticker, new FrameLayout.LayoutParams(-1, -1, 17));
+        // The sticker fills root_layout, centred.
+        root_layout.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         this.stickers.add(sticker);
         sticker.setInEdit(true);
         selectLastSeletedSticker(sticker);
@@ -167,8 +167,8 @@ public class WishActivity extends AppCompatActivity {
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }
-        // "mounted" is the value of Environment.MEDIA_MOUNTED; any other state saves nothing.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Any other state saves nothing.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File file = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/" + AppConfig.FOLDER_NAME).toString());
             String filepath = file.getAbsolutePath();
             if (!file.exists() && !file.mkdirs()) {
@@ -192,7 +192,7 @@ public class WishActivity extends AppCompatActivity {
                 fos.flush();
                 fos.close();
                 dialog.dismiss();
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(mypath)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mypath)));
                 // The scan runs asynchronously, so AppConfig.shareUri may be set after
                 // ShareActivity has already started.
                 MediaScannerConnection.scanFile(this, new String[]{datapath}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -210,7 +210,7 @@ public class WishActivity extends AppCompatActivity {
                 dialog.dismiss();
                 e.printStackTrace();
                 Toast toastView = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
-                toastView.setGravity(17, 0, 0);
+                toastView.setGravity(Gravity.CENTER, 0, 0);
                 toastView.show();
                 Intent intent2 = new Intent(this, ShareActivity.class);
                 intent2.putExtra("IMAGE_PATH", mypath.toString());
@@ -219,7 +219,7 @@ public class WishActivity extends AppCompatActivity {
         } else {
             dialog.dismiss();
             Toast toastView2 = Toast.makeText(this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
-            toastView2.setGravity(17, 0, 0);
+            toastView2.setGravity(Gravity.CENTER, 0, 0);
             toastView2.show();
         }
     }
@@ -267,10 +267,10 @@ public class WishActivity extends AppCompatActivity {
                     activeSticker.setInEdit(true);
                 }
             });
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             // addView with containerParams replaces these 200x200 params, so the sticker fills
             // root_layout, centred.
-            stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+            stickerView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
             root_layout.addView(stickerView, containerParams);
 
 

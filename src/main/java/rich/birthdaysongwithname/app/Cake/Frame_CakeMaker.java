@@ -126,7 +126,7 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
                 out.close();
 
                 progressBar.dismiss();
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 // The scan runs asynchronously, so AppConfig.shareUri may only be set after
                 // ShareActivity has already started.
                 MediaScannerConnection.scanFile(this, new String[]{finalpath}, null,

@@ -1,6 +1,5 @@
 package rich.birthdaysongwithname.app.Cake;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -67,9 +67,8 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
 
     /**
      * Writes whatever frameContainer currently draws to external storage, then opens
-     * ShareActivity. The lint suppression covers the literal 0 Toast durations.
+     * ShareActivity.
      */
-    @SuppressLint("WrongConstant")
     private void saveImage() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Saving...");
@@ -82,7 +81,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
             File file = new File(Environment.getExternalStorageDirectory().toString(), "/" + AppConfig.FOLDER_NAME);
             String absolutePath = file.getAbsolutePath();
             if (!file.exists() && !file.mkdirs()) {
-                Toast.makeText(this, "Folder is not created,,Please try again!!!", 0).show();
+                Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
             // Names carry the current time in milliseconds, so each save gets a new file and
             // earlier pictures are kept.
@@ -115,7 +114,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 progressDialog.dismiss();
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
                 // The scan finishes asynchronously. AppConfig.shareUri is set only in
                 // onScanCompleted, which may run after ShareActivity has started; the IMAGE_PATH
                 // extra is available at once.
@@ -135,9 +134,8 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
-                Toast makeText = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", 0);
-                // 17 is Gravity.CENTER.
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
 
                 Intent intent =new Intent(this, ShareActivity.class);
@@ -146,8 +144,8 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
             }
         } else {
             progressDialog.dismiss();
-            Toast makeText2 = Toast.makeText(this, "Select Storage SDcard!!", 0);
-            makeText2.setGravity(17, 0, 0);
+            Toast makeText2 = Toast.makeText(this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
+            makeText2.setGravity(Gravity.CENTER, 0, 0);
             makeText2.show();
         }
     }
@@ -162,12 +160,11 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing. Codes 9 and 2 match the
-        // gallery and camera requests started in onCreate.
-        if (i2 == -1) {
+        // A cancelled pick changes nothing. Codes 9 and 2 match the gallery and camera requests
+        // started in onCreate.
+        if (i2 == RESULT_OK) {
             if (i == 9) {
                 if(intent!=null) {
                     selectedImageUri = intent.getData();
@@ -192,7 +189,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
                 photoView.setImageBitmap(bitmap);
             }
             else {
-                Toast.makeText(this, "Not Selected!!!", 0).show();
+                Toast.makeText(this, "Not Selected!!!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -225,7 +222,7 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         photoView.setOnTouchListener(new ImageTouchListener(touchCallback));
         layoutManager = new LinearLayoutManager(this);
         frameList.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         frameList.setHasFixedSize(true);
         // Adds one FrameItem per entry of frameDrawables, in array order, which is the order the
@@ -242,13 +239,13 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         this.galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 9);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 9);
             }
         });
         this.cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 2);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
             }
         });
         this.saveLayout.setOnClickListener(new View.OnClickListener() {

@@ -79,10 +79,10 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Shares plain text through a chooser. The body is PLAY_STORE_URL, a blank line,
                 // the status, then a blank line. For example, the status "Happy birthday!" gives
                 // URL + "\n\nHappy birthday!\n\n".
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 String message = statuses.get(i);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", AppConfig.PLAY_STORE_URL + "\n\n" + (message + "\n\n"));
+                intent.putExtra(Intent.EXTRA_TEXT, AppConfig.PLAY_STORE_URL + "\n\n" + (message + "\n\n"));
                 activity.startActivity(Intent.createChooser(intent, "Share"));
             }
         });

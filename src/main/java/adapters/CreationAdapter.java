@@ -180,13 +180,13 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                  }
 
 
-                 Intent comp_within = new Intent();
-                 comp_within.setAction(Intent.ACTION_VIEW);
+                 Intent viewIntent = new Intent();
+                 viewIntent.setAction(Intent.ACTION_VIEW);
                  File dirFile = new File("com.example.audiomixer");
                  // Opens the row's file, captured at bind time, as audio in any app that handles
                  // ACTION_VIEW.
-                 comp_within.setDataAndType(Uri.fromFile(file), "audio/*");
-                 context.startActivity(comp_within);
+                 viewIntent.setDataAndType(Uri.fromFile(file), "audio/*");
+                 context.startActivity(viewIntent);
                  }
                  });
     }

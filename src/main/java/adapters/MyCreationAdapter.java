@@ -55,7 +55,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
     public interface ItemActionListener {
         void onPreview(final int pos);
 
-        void onSetAsRingtone(final int pos);
+        void onSetAsWallpaper(final int pos);
 
         void onShare(final int pos);
 
@@ -112,7 +112,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         holder1.setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSetAsRingtone(position);
+                listener.onSetAsWallpaper(position);
             }
         });
         holder1.nameText.setText("Name  :  " + new File(paths.get(position)).getName());

@@ -110,7 +110,7 @@ public class ImageGalleryFragment extends Fragment {
             }
 
             @Override
-            public void onSetAsRingtone(final int position) {
+            public void onSetAsWallpaper(final int position) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Are you sure you want set wallpaper?");
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -202,20 +202,20 @@ public class ImageGalleryFragment extends Fragment {
      * The first argument is not used.
      */
     @SuppressLint({"MissingPermission"})
-    private void setWallpaper(String s, String imagePaths2) {
+    private void setWallpaper(String s, String imagePath) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // The whole file is decoded at full size as ARGB_8888, with no downsampling.
-            wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths2, options));
+            wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePath, options));
             // The suggested size is half the display. For example, a 1080x1920 display gives
             // 540x960.
-            wallpaperManager.suggestDesiredDimensions(i2 / 2, i / 2);
+            wallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
             Toast.makeText(getActivity(), "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -287,9 +287,9 @@ public class SongPlayActivity extends AppCompatActivity {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("audio/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                String appPackageName = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
 
-                String shareMessage = appPackageName + " Created By : " + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                String shareMessage = appName + " Created By : " + "https://play.google.com/store/apps/details?id=" + getPackageName();
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + "");
                 // Find the raw resource name that belongs to the song's id
                 String name = "";

@@ -41,8 +41,8 @@ public class WishActivity extends AppCompatActivity {
     private StickerView lastSelectedSticker;
     LinearLayout backLayout;
     private EditText edt;
-    ImageView shareTextButton, saveButton;
-    public String swid;
+    ImageView addTextButton, saveButton;
+    public String wishText;
     public Bitmap rootbitmap;
     TextView doneButton;
     CardView cv;
@@ -102,7 +102,7 @@ public class WishActivity extends AppCompatActivity {
     /**
      * Same single-selection rule, tracked separately from activeSticker.
      */
-    private void selectLastSeletedSticker(StickerView sticker) {
+    private void selectLastSelectedSticker(StickerView sticker) {
         if (lastSelectedSticker != null) {
             lastSelectedSticker.setInEdit(false);
         }
@@ -116,7 +116,7 @@ public class WishActivity extends AppCompatActivity {
         root_layout.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         this.stickers.add(sticker);
         sticker.setInEdit(true);
-        selectLastSeletedSticker(sticker);
+        selectLastSelectedSticker(sticker);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onTop(StickerView sticker) {
@@ -296,7 +296,7 @@ public class WishActivity extends AppCompatActivity {
 
         edt = (EditText) findViewById(R.id.ET_text);
 
-        shareTextButton = (ImageView) findViewById(R.id.btnaddtext);
+        addTextButton = (ImageView) findViewById(R.id.btnaddtext);
 
         doneButton = (TextView) findViewById(R.id.ed_done);
 
@@ -325,7 +325,7 @@ public class WishActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The EditText is rendered and cropped to its drawn pixels before the text is
                 // cleared, so the sticker keeps the typed text.
-                swid = edt.getText().toString();
+                wishText = edt.getText().toString();
                 rootbitmap = loadBitmapFromView(edt);
                 rootbitmap = cropToContent(rootbitmap);
                 showAddStickerView(rootsticker);
@@ -356,7 +356,7 @@ public class WishActivity extends AppCompatActivity {
             }
         });
 
-        shareTextButton.setOnClickListener(new View.OnClickListener() {
+        addTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WishActivity.this, ActivityAddText.class);
@@ -425,10 +425,10 @@ public class WishActivity extends AppCompatActivity {
     }
 
     /**
-     * Scales every pixel's alpha by Alpha/255. Alpha is masked to 0..255, e.g. 300 becomes 44. A
+     * Scales every pixel's alpha by alpha/255. alpha is masked to 0..255, e.g. 300 becomes 44. A
      * mutable input is changed in place.
      */
-    public Bitmap applyAlpha(Bitmap original, int Alpha) {
+    public Bitmap applyAlpha(Bitmap original, int alpha) {
         Bitmap bmOut;
         if (original.isMutable()) {
             bmOut = original;
@@ -437,8 +437,8 @@ public class WishActivity extends AppCompatActivity {
         }
         Canvas canvas = new Canvas(bmOut);
 
-        int pansize = (Alpha & 0xFF) << 24;
-        canvas.drawColor(pansize, PorterDuff.Mode.DST_IN);
+        int alphaMask = (alpha & 0xFF) << 24;
+        canvas.drawColor(alphaMask, PorterDuff.Mode.DST_IN);
         return bmOut;
     }
 }

@@ -348,11 +348,11 @@ public class Frame_Cake extends AppCompatActivity {
         public void onItemClick(android.widget.AdapterView<?> parent,
                                 View view, int position, final long id) {
 
-            Intent frambehopechange = new Intent(Frame_Cake.this, Frame_CakeMaker.class);
+            Intent intent = new Intent(Frame_Cake.this, Frame_CakeMaker.class);
             // The id is passed under the key "image". Frame_CakeMaker reads it with a default of
             // 0.
-            frambehopechange.putExtra("image", frameList.get(position).getImageResId());
-            startActivity(frambehopechange);
+            intent.putExtra("image", frameList.get(position).getImageResId());
+            startActivity(intent);
             // This is called after startActivity, so Frame_CakeMaker is already launched when the
             // interstitial is requested.
             showAdMobInterstitial();

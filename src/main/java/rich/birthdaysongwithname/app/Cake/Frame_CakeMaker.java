@@ -93,8 +93,8 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
             File direct = new File(Environment.getExternalStorageDirectory().toString(), "/" + AppConfig.FOLDER_NAME);
             String imageSavedDir = direct.getAbsolutePath();
             if (!direct.exists()) {
-                boolean wallpaperDirectory = direct.mkdirs();
-                if (!wallpaperDirectory) {
+                boolean created = direct.mkdirs();
+                if (!created) {
                     Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -78,18 +78,18 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         progressDialog.setMax(100);
         progressDialog.show();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory().toString(), "/" + AppConfig.FOLDER_NAME);
-            String absolutePath = file.getAbsolutePath();
-            if (!file.exists() && !file.mkdirs()) {
+            File folder = new File(Environment.getExternalStorageDirectory().toString(), "/" + AppConfig.FOLDER_NAME);
+            String absolutePath = folder.getAbsolutePath();
+            if (!folder.exists() && !folder.mkdirs()) {
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
             // Names carry the current time in milliseconds, so each save gets a new file and
             // earlier pictures are kept.
-            String str = "Image-" + System.currentTimeMillis() + ".jpg";
-            String str2 = absolutePath + "/" + str;
-            File file2 = new File(file, str);
-            if (file2.exists()) {
-                file2.delete();
+            String imageName = "Image-" + System.currentTimeMillis() + ".jpg";
+            String imagePath = absolutePath + "/" + imageName;
+            File imageFile = new File(folder, imageName);
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
 
             // Render the photo with its frame into a bitmap
@@ -99,54 +99,54 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
             int height = frameContainer.getHeight();
             // ARGB_8888 takes 4 bytes per pixel, so a 1080x1080 container needs about 4.7 MB
             // before compression.
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas = new Canvas(createBitmap);
+            Canvas canvas = new Canvas(bitmap);
             // Draws the container with both of its children, so the overlay lands on top of the
             // photo exactly as it appears on screen.
             frameContainer.draw(canvas);
 
 
 
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 // 95 is the JPEG quality on a 0 to 100 scale.
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 progressDialog.dismiss();
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
                 // The scan finishes asynchronously. AppConfig.shareUri is set only in
                 // onScanCompleted, which may run after ShareActivity has started; the IMAGE_PATH
                 // extra is available at once.
-                MediaScannerConnection.scanFile(this, new String[]{str2}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                MediaScannerConnection.scanFile(this, new String[]{imagePath}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
                     }
 
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                      AppConfig.shareUri=uri;
                     }
                 });
                 Intent intent = new Intent(this, ShareActivity.class);
-                intent.putExtra("IMAGE_PATH", file2.toString());
+                intent.putExtra("IMAGE_PATH", imageFile.toString());
                 startActivity(intent);
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
-                Toast makeText = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
 
                 Intent intent =new Intent(this, ShareActivity.class);
-                intent.putExtra("IMAGE_PATH",file2.toString());
+                intent.putExtra("IMAGE_PATH",imageFile.toString());
                 startActivity(intent);
             }
         } else {
             progressDialog.dismiss();
-            Toast makeText2 = Toast.makeText(this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
-            makeText2.setGravity(Gravity.CENTER, 0, 0);
-            makeText2.show();
+            Toast toast = Toast.makeText(this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -154,20 +154,20 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
      * Only the overlay changes. The chosen photo and its position stay as they are.
      */
     @Override
-    public void onFrameChange(int res) {
+    public void onFrameChange(int frameResId) {
 
-        frameView.setImageResource(res);
+        frameView.setImageResource(frameResId);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick changes nothing. Codes 9 and 2 match the gallery and camera requests
         // started in onCreate.
-        if (i2 == RESULT_OK) {
-            if (i == 9) {
-                if(intent!=null) {
-                    selectedImageUri = intent.getData();
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 9) {
+                if(data!=null) {
+                    selectedImageUri = data.getData();
                     try {
                         // Loads the full-size image. On IOException the previous photo stays
                         // shown.
@@ -180,9 +180,9 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
 
 
                 }
-            }  else if (i == 2) {
+            }  else if (requestCode == 2) {
                 // Camera result carries a thumbnail bitmap in the "data" extra
-                Bundle extras = intent.getExtras();
+                Bundle extras = data.getExtras();
                 // The camera intent carries no EXTRA_OUTPUT, so this extra is the only image
                 // returned. photoBitmap is not updated here.
                 Bitmap bitmap = (Bitmap) extras.get("data");
@@ -195,8 +195,8 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame__imagemaker);
 
         galleryLayout =findViewById(R.id.ly_gallery);
@@ -212,11 +212,11 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         frameList = findViewById(R.id.rvframe);
         RelativeLayout rlFRame=findViewById(R.id.rlFrame);
 
-        Intent i =getIntent();
+        Intent intent =getIntent();
         // Falls back to 0 when the caller sets no "image" extra.
-        int Id = i.getIntExtra("image", 0);
+        int frameId = intent.getIntExtra("image", 0);
 
-        frameView.setImageResource(Id);
+        frameView.setImageResource(frameId);
 
 
         photoView.setOnTouchListener(new ImageTouchListener(touchCallback));

@@ -124,8 +124,8 @@ public class Frame_Wish extends AppCompatActivity {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            NativeAd.Image imageonject = (NativeAd.Image) nativeAd.getImages().get(0);
-            mainImageView.setImageDrawable(imageonject.getDrawable());
+            NativeAd.Image image = nativeAd.getImages().get(0);
+            mainImageView.setImageDrawable(image.getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -252,9 +252,9 @@ public class Frame_Wish extends AppCompatActivity {
             }
         });
 
-        VideoOptions build = new VideoOptions.Builder().build();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
-        optionsBuilder.setVideoOptions(build);
+        optionsBuilder.setVideoOptions(videoOptions);
         builder.withNativeAdOptions(optionsBuilder.build());
         builder.withAdListener(new AdListener() {
             @Override

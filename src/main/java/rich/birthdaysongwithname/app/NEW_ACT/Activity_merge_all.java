@@ -209,7 +209,7 @@ public class Activity_merge_all extends AppCompatActivity {
             mergedList.setAdapter(playListAdapter);
         }
 
-        protected String mergeSongs(String... ratings) {
+        protected String mergeSongs(String... params) {
             if (!savedPosition.equals("")){
                 int arrayPosition = Integer.parseInt(savedPosition);
                 int[] raw = new int[]{firstResId, secondResId};
@@ -421,7 +421,7 @@ public class Activity_merge_all extends AppCompatActivity {
         private ArrayList<Song> items=new ArrayList<>();
 
 
-        public PlayListAdapter(Activity_merge_all playActivityMO, Context context, int textViewResourceId, ArrayList<Song> o) {
+        public PlayListAdapter(Activity_merge_all activity, Context context, int textViewResourceId, ArrayList<Song> o) {
             super(context, textViewResourceId, o);
             this.items.addAll(o);
 

@@ -61,9 +61,9 @@ public class BdayStatusActivity extends AppCompatActivity {
      * Runs on every onResume, so each return to this screen replaces the previous interstitial
      * with a fresh one. That includes coming back from the status list.
      */
-    private void loadAdmobInterstitial(final Context mainActivity) {
-        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(mainActivity);
-        admobInterstitial.setAdUnitId(mainActivity.getResources().getString(R.string.admob_inter));
+    private void loadAdmobInterstitial(final Context context) {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
         AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {

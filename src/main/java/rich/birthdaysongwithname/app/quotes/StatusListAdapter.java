@@ -20,16 +20,15 @@ import rich.birthdaysongwithname.app.AppConfig;
 import rich.birthdaysongwithname.app.R;
 
 /**
- * Adapter for the status list; each row shows one status with copy and share buttons. Its
- * constructor parameter songNames actually holds the statuses.
+ * Adapter for the status list; each row shows one status with copy and share buttons.
  */
 public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<String> statuses;
     BdayStatus_ListActivity activity;
 
 
-    public StatusListAdapter(BdayStatus_ListActivity bdayStatusActivity, ArrayList<String> songNames) {
-        statuses = songNames;
+    public StatusListAdapter(BdayStatus_ListActivity bdayStatusActivity, ArrayList<String> statuses) {
+        this.statuses = statuses;
         activity = bdayStatusActivity;
     }
 
@@ -43,7 +42,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageView copyButton;
         public ImageView shareButton;
 
-        public StatusViewHolder(StatusListAdapter songListAdapter, View itemView) {
+        public StatusViewHolder(StatusListAdapter statusListAdapter, View itemView) {
             super(itemView);
             messageText = itemView.findViewById(R.id.txtName);
             RelativeLayout msgLayout = itemView.findViewById(R.id.relativeLayout);
@@ -57,10 +56,10 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Both click handlers use the index i captured at bind time and read statuses.get(i) when
      * clicked.
      */
-    public void bindStatusHolder(StatusViewHolder songViewHolder, final int i) {
-        songViewHolder.messageText.setText(statuses.get(i));
+    public void bindStatusHolder(StatusViewHolder statusViewHolder, final int i) {
+        statusViewHolder.messageText.setText(statuses.get(i));
 
-        songViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
+        statusViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Puts the status on the clipboard as plain text, labelled with the app name, then
@@ -73,7 +72,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        songViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+        statusViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shares plain text through a chooser. The body is PLAY_STORE_URL, a blank line,

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import rich.birthdaysongwithname.app.R;
@@ -38,10 +36,6 @@ import rich.birthdaysongwithname.app.R;
  */
 @SuppressWarnings("unused")
 public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.CreationViewHolder> {
-    static {
-        new DecimalFormat("#.##");
-    }
-
     AlertDialog.Builder dialogBuilder;
     ImageView setIcon, shareIcon, deleteIcon;
     Context context;
@@ -65,9 +59,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder holder, int position) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-
         final CreationViewHolder holder1 = holder;
         // The listeners capture the row position at bind time. They stay correct because a delete
         // calls notifyDataSetChanged, which rebinds every row with fresh positions.
@@ -182,7 +173,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
                  Intent viewIntent = new Intent();
                  viewIntent.setAction(Intent.ACTION_VIEW);
-                 File dirFile = new File("com.example.audiomixer");
                  // Opens the row's file, captured at bind time, as audio in any app that handles
                  // ACTION_VIEW.
                  viewIntent.setDataAndType(Uri.fromFile(file), "audio/*");

@@ -2,8 +2,6 @@ package adapters;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.DisplayMetrics;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         this.context = context;
         this.listener = listener;
         this.paths = paths;
-        SparseBooleanArray mSelectedItemsIds = new SparseBooleanArray(selectedItems.size());
 
     }
 
@@ -83,9 +80,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
     @Override
     public void onBindViewHolder(MyCreationAdapter.MyCreationViewHolder holder, int position) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-
         final MyCreationAdapter.MyCreationViewHolder holder1 = holder;
         // The stored path is passed as a parsed Uri, so the image loads from that path.
         holder1.previewImage.setImageURI(Uri.parse(paths.get(position)));

@@ -71,9 +71,9 @@ public class ImageGalleryFragment extends Fragment {
             }
         });
         imagePaths = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_image_creation);
+        recyclerView = view.findViewById(R.id.rv_image_creation);
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // Each callback looks up its path in imagePaths by position, so the adapter and this list
         // must stay in the same order.
         adapter = new MyCreationAdapter(getActivity(), new MyCreationAdapter.ItemActionListener() {
@@ -88,12 +88,7 @@ public class ImageGalleryFragment extends Fragment {
 
             @Override
             public void onPreview(int position) {
-                // The DisplayMetrics here is never filled, so its height and width stay zero and
-                // are not used for sizing.
                 Dialog dialog = new Dialog(getActivity());
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                int i = displayMetrics.heightPixels;
-                int width = displayMetrics.widthPixels;
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 // It must be requested before setContentView, or the window throws.
@@ -101,7 +96,7 @@ public class ImageGalleryFragment extends Fragment {
                 dialog.cancel();
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.creationzoom);
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+                ImageView imageView = dialog.findViewById(R.id.iv_creationzoom);
                 // The preview is a square as wide as the screen. The third argument, 17.0f, is a
                 // layout weight.
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels, 17.0f));

@@ -55,9 +55,9 @@ public class SongListFragment extends Fragment {
         });
 
         songPaths = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_image_creation);
+        recyclerView = view.findViewById(R.id.rv_image_creation);
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new CreationAdapter(getActivity(), songPaths);
         recyclerView.setAdapter(adapter);
 

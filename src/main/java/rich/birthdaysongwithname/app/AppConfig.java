@@ -2,7 +2,6 @@ package rich.birthdaysongwithname.app;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
 
 public class AppConfig {
 
@@ -16,7 +15,6 @@ public class AppConfig {
     public static String PLAY_STORE_URL;
 
     static {
-        new ArrayList<>();
         PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=rich.birthdaysongwithname.app";
     }
 }

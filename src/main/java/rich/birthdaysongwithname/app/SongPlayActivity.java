@@ -58,7 +58,7 @@ public class SongPlayActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         loadNativeAd(nativeAdContainer);
 
         playButton = findViewById(R.id.start);
@@ -204,7 +204,7 @@ public class SongPlayActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // On failure the whole card is hidden, so no empty frame stays on screen.
-                CardView cardViewContainer = (CardView) findViewById(R.id.cv_native_ad);
+                CardView cardViewContainer = findViewById(R.id.cv_native_ad);
                 cardViewContainer.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
@@ -213,7 +213,7 @@ public class SongPlayActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
 
-                CardView cardViewContainer = (CardView) findViewById(R.id.cv_native_ad);
+                CardView cardViewContainer = findViewById(R.id.cv_native_ad);
                 cardViewContainer.setVisibility(View.VISIBLE);
             }
         });

@@ -292,31 +292,28 @@ public class WishActivity extends AppCompatActivity {
 
         int imageId = getIntent().getIntExtra("image", 0);
 
-        backLayout = (LinearLayout) findViewById(R.id.ly_back);
+        backLayout = findViewById(R.id.ly_back);
 
-        edt = (EditText) findViewById(R.id.ET_text);
+        edt = findViewById(R.id.ET_text);
 
-        addTextButton = (ImageView) findViewById(R.id.btnaddtext);
+        addTextButton = findViewById(R.id.btnaddtext);
 
-        doneButton = (TextView) findViewById(R.id.ed_done);
+        doneButton = findViewById(R.id.ed_done);
 
-        frame = (ImageView) findViewById(R.id.iv_frame);
+        frame = findViewById(R.id.iv_frame);
 
-        saveButton = (ImageView) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
 
         frame.setImageResource(imageId);
 
-        root_layout = (FrameLayout) findViewById(R.id.frm);
+        root_layout = findViewById(R.id.frm);
 
-        cv = (CardView) findViewById(R.id.card_main);
+        cv = findViewById(R.id.card_main);
 
         this.stickers = new ArrayList<>();
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.llmain);
+        finalImageLayout = findViewById(R.id.finalImage);
 
-        finalImageLayout = (RelativeLayout) findViewById(R.id.finalImage);
-
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ly_imageframe);
 
 
         doneButton.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -107,9 +106,9 @@ public class Frame_Cake extends AppCompatActivity {
         } else {
             unifiedNativeAdView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            // Reads element 0 of nativeAd.getImages(), so that list must not be empty whenever vc.hasVideoContent() is
-            // false.
-            NativeAd.Image image = (NativeAd.Image) nativeAd.getImages().get(0);
+            // Reads element 0 of nativeAd.getImages(), so that list must not be empty whenever
+            // vc.hasVideoContent() is false.
+            NativeAd.Image image = nativeAd.getImages().get(0);
             mainImageView.setImageDrawable(image.getDrawable());
         }
 
@@ -253,7 +252,7 @@ public class Frame_Cake extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
@@ -261,7 +260,7 @@ public class Frame_Cake extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
             }
         });
         AdLoader adLoader = builder.build();
@@ -280,7 +279,7 @@ public class Frame_Cake extends AppCompatActivity {
 
         loadFacebookInterstitial();
 
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
         frameGrid = findViewById(R.id.FrameList);
         // The frame list must be filled before the adapter is built, because the adapter receives
         // this list.

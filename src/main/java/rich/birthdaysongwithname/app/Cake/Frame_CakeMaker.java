@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -213,10 +212,8 @@ public class Frame_CakeMaker extends AppCompatActivity implements FrameChangeLis
         photoView = findViewById(R.id.iv_photo);
         frameContainer = findViewById(R.id.frm);
         frameView = findViewById(R.id.iv_frame);
-        FrameLayout temp = findViewById(R.id.ly_imageframe);
         saveLayout = findViewById(R.id.ly_save);
         frameRecycler = findViewById(R.id.rvframe);
-        RelativeLayout container = findViewById(R.id.rlFrame);
 
         // Frame id from Frame_Cake. It falls back to 0 when the extra is missing.
         int id = getIntent().getIntExtra("image", 0);

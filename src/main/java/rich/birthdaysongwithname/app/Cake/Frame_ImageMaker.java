@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -207,10 +206,8 @@ public class Frame_ImageMaker extends AppCompatActivity implements FrameChangeLi
         photoView = findViewById(R.id.iv_photo);
         frameContainer =findViewById(R.id.frm);
         frameView =findViewById(R.id.iv_frame);
-        FrameLayout frameLayout= findViewById(R.id.ly_imageframe);
         saveLayout=findViewById(R.id.ly_save);
         frameList = findViewById(R.id.rvframe);
-        RelativeLayout rlFRame=findViewById(R.id.rlFrame);
 
         Intent intent =getIntent();
         // Falls back to 0 when the caller sets no "image" extra.

@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -97,8 +96,8 @@ public class Frame_Wish extends AppCompatActivity {
     }
 
     /**
-     * Binds a loaded native ad into adView. Precondition: when vc.hasVideoContent() is false, nativeAd.getImages() must
-     * hold at least one entry, because get(0) is read unguarded.
+     * Binds a loaded native ad into adView. Precondition: when vc.hasVideoContent() is false,
+     * nativeAd.getImages() must hold at least one entry, because get(0) is read unguarded.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
@@ -259,14 +258,14 @@ public class Frame_Wish extends AppCompatActivity {
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                ((CardView) Frame_Wish.this.findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
+                Frame_Wish.this.findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((CardView) Frame_Wish.this.findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
+                Frame_Wish.this.findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
             }
         });
         builder.build().loadAd(new AdRequest.Builder().build());
@@ -275,15 +274,15 @@ public class Frame_Wish extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_frame_select);
+        setContentView(R.layout.activity_frame_select);
 
         loadFacebookInterstitial();
 
 
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
 
 
-        this.frameGrid = (GridView) findViewById(R.id.FrameList);
+        this.frameGrid = findViewById(R.id.FrameList);
 
         // Must run before the adapter is built. Click positions index wishes directly, so list
         // order is grid order.
@@ -293,7 +292,7 @@ public class Frame_Wish extends AppCompatActivity {
         this.frameGrid.setAdapter(frameAdapter);
         this.frameGrid.setOnItemClickListener(new WishClickListener());
 
-        this.backButton = (ImageView) findViewById(R.id.Iv_back_creation);
+        this.backButton = findViewById(R.id.Iv_back_creation);
 
 
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +312,7 @@ public class Frame_Wish extends AppCompatActivity {
             Intent intent = new Intent(Frame_Wish.this, WishActivity.class);
             // Both FrameData arguments are the same drawable. The value from getImageResId is passed
             // as the "image" extra.
-            intent.putExtra("image", ((FrameData) Frame_Wish.this.wishes.get(i)).getImageResId());
+            intent.putExtra("image", Frame_Wish.this.wishes.get(i).getImageResId());
             Frame_Wish.this.startActivity(intent);
             Frame_Wish.this.showInterstitialAd();
         }

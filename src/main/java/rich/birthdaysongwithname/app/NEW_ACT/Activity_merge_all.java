@@ -264,7 +264,6 @@ public class Activity_merge_all extends AppCompatActivity {
 
                     List<Track> videoTracks = new LinkedList<Track>();
                     List<Track> audioTracks = new LinkedList<Track>();
-                    List<Track> spreadtracks = new LinkedList<Track>();
 
                     for (Movie m : inMovies) {
                         for (Track t : m.getTracks()) {
@@ -277,9 +276,6 @@ public class Activity_merge_all extends AppCompatActivity {
                             }
                             if (t.getHandler().equals("vide")) {   //Collect video tracks
                                 videoTracks.add(t);
-                            }
-                            if (t.getHandler().equals("soun")) {
-                                spreadtracks.add(t);
                             }
                         }
 
@@ -442,9 +438,7 @@ public class Activity_merge_all extends AppCompatActivity {
             // lint warning is suppressed.
             convertView = inflater.inflate(R.layout.layout_list_item, null);
             final PlayViewHolder holder = new PlayViewHolder();
-            RelativeLayout relative=convertView.findViewById(R.id.relative);
             holder.titleView = convertView.findViewById(R.id.title);
-            ImageView img= convertView.findViewById(R.id.imgview);
             holder.playButton= convertView.findViewById(R.id.btn_play);
             holder.activeIcon = convertView.findViewById(R.id.img_cell);
             holder.subtitleView= convertView.findViewById(R.id.subtitle);
@@ -581,7 +575,6 @@ public class Activity_merge_all extends AppCompatActivity {
             convertView = inflater.inflate(R.layout.layout_list_item, null);
             final SongViewHolder holder = new SongViewHolder();
             holder.titleView = convertView.findViewById(R.id.title);
-            ImageView img= convertView.findViewById(R.id.imgview);
             holder.playButton= convertView.findViewById(R.id.btn_play);
 
             holder.createButton=convertView.findViewById(R.id.btn_create);

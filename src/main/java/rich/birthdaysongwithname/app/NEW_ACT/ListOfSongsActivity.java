@@ -21,11 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -330,12 +328,11 @@ public class ListOfSongsActivity extends AppCompatActivity {
         // A loaded native ad replaces whatever this container holds.
         loadNativeAd(native_ad_container);
         //View Finders
-        backLayout = (LinearLayout) findViewById(R.id.ly_back);
-        RelativeLayout rl_progres_bar = (RelativeLayout) findViewById(R.id.rl_progressbar_main);
+        backLayout = findViewById(R.id.ly_back);
 
         //Songs
         new AppInitializer(getApplicationContext());
-        songListView = (ListView) findViewById(R.id.listview);
+        songListView = findViewById(R.id.listview);
 
         // One Song per title, in array order. Only the title is set.
         for (String songTitle : songTitles) {
@@ -431,10 +428,10 @@ public class ListOfSongsActivity extends AppCompatActivity {
             }
             final ViewHolder holder;
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
-            holder.playButton = (ImageView) convertView.findViewById(R.id.btn_play);
-            holder.coverImage = (ImageView) convertView.findViewById(R.id.img_cell);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.subtitleView = convertView.findViewById(R.id.subtitle);
+            holder.playButton = convertView.findViewById(R.id.btn_play);
+            holder.coverImage = convertView.findViewById(R.id.img_cell);
 
             if (mediaPlayer.isPlaying() && position == playingIndex) {
                 holder.playButton.setImageResource(R.drawable.l_pause);
@@ -585,7 +582,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
 
             }
@@ -593,7 +590,7 @@ public class ListOfSongsActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
             }
 
         }).build().loadAd(new AdRequest.Builder().build());

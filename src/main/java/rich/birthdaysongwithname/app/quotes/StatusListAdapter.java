@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,9 +44,8 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public StatusViewHolder(StatusListAdapter statusListAdapter, View itemView) {
             super(itemView);
             messageText = itemView.findViewById(R.id.txtName);
-            RelativeLayout msgLayout = itemView.findViewById(R.id.relativeLayout);
-            copyButton = (ImageView) itemView.findViewById(R.id.imgCopy);
-            shareButton = (ImageView) itemView.findViewById(R.id.imgShare);
+            copyButton = itemView.findViewById(R.id.imgCopy);
+            shareButton = itemView.findViewById(R.id.imgShare);
 
         }
     }

@@ -81,7 +81,9 @@ final class MaskEvaluator {
             }
         }
         return true;
-    }        private static boolean isColumnClear(byte[][] grid, int column, int from, int to) {
+    }
+
+    private static boolean isColumnClear(byte[][] grid, int column, int from, int to) {
         // Same clamping as isRowClear, applied along one column.
         for (int i = Math.max(from, 0), length = Math.min(to, grid.length); i < length; i++) {
             if (grid[i][column] == 1) {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rich.birthdaysongwithname.app.NEW_ACT.ListOfSongsActivity;
 
-/** Jobs 6, 13 and 14: my images, my songs (MyCreationActivity) and the song player, from ChoiceActivity. */
+/** My images, my songs (MyCreationActivity) and the song player, from ChoiceActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationsTest {
     File images, songs;

@@ -38,7 +38,7 @@ import rich.birthdaysongwithname.app.R;
 import rich.birthdaysongwithname.app.SplashExit.activities.ShareActivity;
 import rich.birthdaysongwithname.app.WishActivityTest;
 
-/** Jobs 7, 8 and 11: cake frames, a photo in a frame, the image share screen. */
+/** Cake frames, a photo in a frame, the image share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FramesTest {

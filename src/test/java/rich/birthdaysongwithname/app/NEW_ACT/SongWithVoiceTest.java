@@ -43,7 +43,7 @@ import rich.birthdaysongwithname.app.AudioShareActivity;
 import rich.birthdaysongwithname.app.ChoiceActivity;
 import rich.birthdaysongwithname.app.R;
 
-/** Jobs 2 to 5: song list, recorder, merge and audio share, run from ChoiceActivity. */
+/** Song list, recorder, merge and audio share, run from ChoiceActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SongWithVoiceTest {
 

@@ -31,7 +31,7 @@ import rich.birthdaysongwithname.app.AppConfig;
 import rich.birthdaysongwithname.app.ChoiceActivity;
 import rich.birthdaysongwithname.app.R;
 
-/** Job 12: birthday status messages, from the launcher's button to copy and share. */
+/** Birthday status messages, from the launcher's button to copy and share. */
 @RunWith(RobolectricTestRunner.class)
 public class BdayStatusTest {
 

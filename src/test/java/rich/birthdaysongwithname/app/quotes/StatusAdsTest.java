@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import rich.birthdaysongwithname.app.R;
 
-/** Job 15 on the status screen: ads answer "no fill"; a native ad a test hands in is bound. */
+/** Ads on the status screen: they answer "no fill"; a native ad a test hands in is bound. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusAdsTest {
 
